@@ -323,8 +323,9 @@ class ControllerFrame extends JFrame implements Runnable, ActionListener {
 			}
 			outputArea.append("Got reply type: "+reply.getType()+"\n");
 			
-		} catch (NumberFormatException e) {
-			// Empty or non-numeric text ends up here and leaves reply null, so no status changes.
+		} catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+			// Empty or non-numeric text, or a single number where two are needed, ends up here and
+			// leaves reply null, so no status changes.
 			outputArea.append("Invalid arguments: \""+args+"\"\n");
 		}
 		
