@@ -58,7 +58,7 @@ public class Collisions {
          CartesianVect mainPos = mainPlayer.getPosition();
          for (Iterator iter = toDo.iterator(); iter.hasNext();) {
             Player p = (Player) iter.next();
-            if (p.isActive()) {
+            if (mainPlayer.isActive() && p.isActive()) {
                CartesianVect pos = p.getPosition();
                SMVector distance = Collisions.difference(pos,mainPos);
                if (distance.getMagnitude() <= 0.5) {

@@ -20,12 +20,14 @@ public class SMfacade implements ISimulatorNet {
    private Team[] teams = new Team[2];
    private Ball ball;
    private ArrayList players; // collection of players to test for collisions
-   private boolean inProgress;
+   private volatile boolean inProgress;
    private String statusMessage;
    private boolean testMode;
    private Stopwatch clock;
+   private int simulatedTime; // game time up to which players and ball have moved
    private INetSimulator net;
    private Timer refreshTimer;
+   private RefreshTask refreshTask;
    
    
    private static Logger logger = Logger.getLogger("Soccer.simulator");
@@ -49,10 +51,10 @@ public class SMfacade implements ISimulatorNet {
    
    
    /**
-    * setTeams must be called first. Each call schedules a new refresh task every 25 ms, and the
-    * task ends itself when the game stops.
+    * setTeams must be called first. Each call cancels the previous refresh task and schedules a new
+    * one every 25 ms, and the task ends itself when the game stops.
     */
-   public final void startGame() {
+   public final synchronized void startGame() {
       logger.info("Start Game.");
       // The collision list is rebuilt from the teams on the first refresh.
       this.players.clear();
@@ -62,9 +64,14 @@ public class SMfacade implements ISimulatorNet {
       }
       this.ball.reset();
       this.clock.start();
+      this.simulatedTime = 0;
       this.inProgress = true;
       InactivityMonitor.getInstance().markClear();
-      this.refreshTimer.schedule(new RefreshTask(this),25,25);
+      if (this.refreshTask != null) {
+         this.refreshTask.cancel();
+      }
+      this.refreshTask = new RefreshTask(this);
+      this.refreshTimer.schedule(this.refreshTask,25,25);
       setStatusMessage("Game started!");
    }
    
@@ -72,7 +79,7 @@ public class SMfacade implements ISimulatorNet {
    /**
     * No gameOver notification is sent, and the refresh task cancels itself on its next run.
     */
-   public final void endGame() {
+   public final synchronized void endGame() {
       logger.info("Game ended by network layer.");
       setStatusMessage("Game aborted.");
       this.inProgress = false;
@@ -81,19 +88,19 @@ public class SMfacade implements ISimulatorNet {
    
    
    /**
-    * This runs on the timer thread and also before each command, so commands apply to up-to-date
-    * state. The clock advances even when no game is in progress.
+    * This runs on the timer thread and also before each command, so commands apply to state less
+    * than 10 ms old. The clock advances even when no game is in progress.
     */
    public final synchronized void refresh() {
-      int start = this.clock.getElapsed();
+      int start = this.simulatedTime;
       this.clock.update();
       if (this.inProgress) {
          // 300000 ms is a five-minute game.
          if (this.clock.getElapsed() < 300000) {
             int stepSize = this.clock.getElapsed() - start;
-            // Steps shorter than 10 ms are skipped. The clock has already moved, so that time is
-            // never simulated.
+            // Steps shorter than 10 ms are put off, and a later refresh simulates that time.
             if (stepSize >= 10) {
+               this.simulatedTime = this.clock.getElapsed();
                logger.finest("refresh start at: "+ start + " (stepzize = " + stepSize + ")");
                this.teams[0].advance(stepSize);
                this.teams[1].advance(stepSize);
@@ -285,6 +292,7 @@ public class SMfacade implements ISimulatorNet {
    public final synchronized void setTime(int msecs) {
       assert this.testMode;
       this.clock.setTime(msecs);
+      this.simulatedTime = msecs;
    }
    
 }

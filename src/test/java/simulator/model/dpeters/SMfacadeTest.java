@@ -44,6 +44,19 @@ public class SMfacadeTest extends GameFixture {
    }
 
    @Test
+   public void commandsCloseTogetherLoseNoGameTime() throws Exception {
+      model.accelerate(Side.WEST,1,1.0);
+      int start = model.getTime();
+      // Each command refreshes a few ms after the last one.
+      while (model.getTime() - start < 500) {
+         model.spin(Side.WEST,1,0);
+         Thread.sleep(2);
+      }
+      double speed = model.getPlayerVelocity(Side.WEST,1).getMagnitude();
+      assertEquals((model.getTime() - start) / 1000.0,speed,0.02);
+   }
+
+   @Test
    public void kickPushesTheBallOnlyFromNearby() throws Exception {
       model.placeBall(at(25,12.5));
       model.kick(Side.EAST,0,5,0);
