@@ -34,7 +34,7 @@ import team.ITeam.TeamStatus;
  */
 class ControllerFrame extends JFrame implements Runnable, ActionListener {
 	/** The supervisor will tell us when to shutdown. */
-	private boolean closeRequested;
+	private volatile boolean closeRequested;
 	
 	/** Our simulator team. Should be set before making any requests. */
 	private ISimulatorTeam simulatorTeam;
@@ -46,7 +46,7 @@ class ControllerFrame extends JFrame implements Runnable, ActionListener {
 	private TeamMain teamMain;
 	
 	/** True when the UI is built and ready. */
-	private boolean built;
+	private volatile boolean built;
 	
 	/** The type of the request we want to send. */
 	private JComboBox requestType;
@@ -259,9 +259,9 @@ class ControllerFrame extends JFrame implements Runnable, ActionListener {
 	private void handleReply(Reply reply) {
 		ReplyType type = reply.getType();
 		if (type == ReplyType.ENDGAME) {
-			teamMain.setStatus(TeamStatus.DONE);
-		} else if (type == ReplyType.QUIT) {
 			teamMain.setStatus(TeamStatus.INIT);
+		} else if (type == ReplyType.QUIT) {
+			teamMain.setStatus(TeamStatus.DONE);
 		}
 	}
 	
@@ -363,6 +363,7 @@ class ControllerFrame extends JFrame implements Runnable, ActionListener {
 	 */
 	public final void requestClose() {
 		closeRequested = true;
+		repaint();
 	}
 	
 	/**

@@ -127,5 +127,11 @@ public class TeamMainTest {
 		click("endButton");
 		assertEquals(TeamStatus.INIT, team.getStatus());
 		assertFalse(model.isGameInProgress());
+
+		// A request after the game has ended gets an ENDGAME reply, which puts the team back to
+		// INIT, as End does.
+		team.start(Side.EAST);
+		assertTrue(send(1, 2, "1").endsWith("Got reply type: ENDGAME\n"));
+		assertEquals(TeamStatus.INIT, team.getStatus());
 	}
 }
