@@ -620,7 +620,7 @@ public class FieldView extends DoubleBufferedCanvas {
 			// Draw in scoreboards
 			int score_bar_top = frustum_y + (int) (zoomPxPerYUnit * scoreBarOffset), 
 			score_bar_height = (int) (zoomPxPerYUnit * scoreBarUnits),
-			score_bar_width = (int) (zoomPxPerYUnit * (3.0));
+			score_bar_width = (int) (zoomPxPerXUnit * (3.0));
 			int score_bar_x = frustum_x - score_bar_width; // x
 
 			g.setColor(labelColors[0]);
