@@ -155,7 +155,7 @@ public class FieldView extends DoubleBufferedCanvas {
 	 */
 	private int[] polarPoint(double theta, final int xO, final int yO,
 			final int a_0, final int b_0) {
-		double cth = +Math.cos(theta);
+		double cth = Math.cos(theta);
 		// Screen y grows downward, so the sine is negated
 		double sth = -Math.sin(theta);
 
@@ -221,8 +221,7 @@ public class FieldView extends DoubleBufferedCanvas {
 		// The number sits at twice the half-axes on the side opposite the heading; the +10 moves
 		// the baseline down so the text is centred.
 		int[] labelCoords = polarPoint(theta + Math.PI, x, y, 2 * a_0, 2 * b_0);
-		int ex = labelCoords[0], why = labelCoords[1];
-		g.drawString(new StringBuilder().append(num).toString(), ex, why + 10);
+		g.drawString(Integer.toString(num), labelCoords[0], labelCoords[1] + 10);
 	}
 
 	/**
@@ -233,7 +232,7 @@ public class FieldView extends DoubleBufferedCanvas {
 	private void layoutForWidth(int width){
 		layoutWidth = width;
 		
-		// INIT: UI labels, offsets of the compass sides
+		// Left offsets of the UI labels
 		labelX = scale(0.05, width);
 		titleX = scale(0.05, width);
 		statusX = scale(0.05, width);
@@ -254,7 +253,7 @@ public class FieldView extends DoubleBufferedCanvas {
 		 * Score bar and goal box dimensions in x direction
 		 */
 		goalDepthUnits = 5.0;
-		goalBoxWidth = ((int) (xScale * goalDepthUnits));
+		goalBoxWidth = (int) (xScale * goalDepthUnits);
 		// The one pixel taken off here, together with leftGoalX = fieldLeft + 1 and rightGoalX's
 		// extra -1, keeps both goal boxes inside the field border.
 		goalBoxWidth--;
@@ -262,8 +261,7 @@ public class FieldView extends DoubleBufferedCanvas {
 		westBarX = fieldLeft - scoreBarWidth;
 		// The east bar starts at the field's right edge and the west bar ends at its left edge, so
 		// both lie outside the field.
-		eastBarX = fieldLeft + fieldWidthPx - scoreBarWidth
-				+ scoreBarWidth;
+		eastBarX = fieldLeft + fieldWidthPx;
 
 		/* Goal box positions in x direction on the current
 		 * field configuration
@@ -376,30 +374,30 @@ public class FieldView extends DoubleBufferedCanvas {
 			 * State variables for handling the initialization of the
 			 * SOCCER/Simulator title screen and the subsequent splashing set up
 			 */
-			String FIELD_NAME_BLOCK = "Unknown", year = "2008";
+			String fieldName = "Unknown", year = "2008";
 			if (model != null) {
-				FIELD_NAME_BLOCK = model.getFieldName().toString();
+				fieldName = model.getFieldName().toString();
 			}
 			String[] lines = new String[] { "S", "O", "C", "C", "E", "R" };
 			String[] sublines = new String[] { "imulation and", "rchestrated",
 					"ontrol of a", "ompetitive", "nvironment for", "obots" };
-			String splash_text = "Welcome to " + FIELD_NAME_BLOCK + " Field";
+			String splash_text = "Welcome to " + fieldName + " Field";
 			g.setColor(Color.black);
 			FontMetrics titleMetrics = getFontMetrics(titleFont);
-			int topSkew = titleY;
-			int subtitleWidth;
+			int lineY = titleY;
+			int letterWidth;
 			// Each large letter is followed by its subline in the small font, placed right after
 			// the letter's width as measured in the title font.
 			for (int x = 0; x < lines.length; x++) {
 				g.setFont(titleFont);
-				g.drawString(lines[x], titleX, topSkew);
-				subtitleWidth = titleMetrics.stringWidth(lines[x]);
+				g.drawString(lines[x], titleX, lineY);
+				letterWidth = titleMetrics.stringWidth(lines[x]);
 				g.setFont(smallFont);
-				g.drawString(sublines[x], titleX + subtitleWidth, topSkew);
-				topSkew += lineSpacing;
+				g.drawString(sublines[x], titleX + letterWidth, lineY);
+				lineY += lineSpacing;
 			}
 			g.setFont(titleFont);
-			g.drawString(year, titleX, topSkew);
+			g.drawString(year, titleX, lineY);
 			g.setFont(smallFont);
 			// The welcome text goes 200 px right of the title column, on the first title line.
 			g.drawString(splash_text, titleX + 200, titleY);
@@ -416,12 +414,12 @@ public class FieldView extends DoubleBufferedCanvas {
 		g.drawString(status_str, statusX, statusY);
 
 		// Generate large background for large field
-		int col = 0, width, height, player_diam = 20;
+		int rowStripe = 0, width, height, player_diam = 20;
 		// The field is striped in 5-unit cells, with the starting colour swapped every row to form
 		// a checkerboard. The last row and column are cut to the pixels left, and one extra pixel
 		// covers the seams from truncation.
 		for (double r = 0.0; r < fieldUnitsHigh; r += 5.0) {
-			int y1y = col;
+			int stripe = rowStripe;
 
 			int rowY = fieldTop + (int) (yScale * r);
 			// This value is variant, depends on heights, etc.
@@ -429,19 +427,18 @@ public class FieldView extends DoubleBufferedCanvas {
 					- (rowY - fieldTop));
 			// One extra pixel so the stripes leave no gaps
 			height = 1 + ht_var;
-			for (double y = 0.0; y < fieldUnitsWide; y += 5.0) {
+			for (double c = 0.0; c < fieldUnitsWide; c += 5.0) {
 				// Account for the origin of this cartesian system
-				int x1x = fieldLeft + (int) (xScale * y);
+				int cellX = fieldLeft + (int) (xScale * c);
 				width = Math.min((int) (xScale * 5.0), fieldWidthPx
-						- (x1x - fieldLeft));
+						- (cellX - fieldLeft));
 				// See above refinement of width; prob not pixel perfect
 				width += 1;
-				x1x = fieldLeft + (int) (xScale * y);
-				g.setColor(FIELD_STRIPES[y1y]);
-				g.fillRect(x1x, rowY, width, height);
-				y1y = 1 - y1y;
+				g.setColor(FIELD_STRIPES[stripe]);
+				g.fillRect(cellX, rowY, width, height);
+				stripe = 1 - stripe;
 			}
-			col = 1 - col;
+			rowStripe = 1 - rowStripe;
 		}
 		// Set/force reset of current color
 		g.setColor(Color.black);
@@ -472,7 +469,7 @@ public class FieldView extends DoubleBufferedCanvas {
 		g.fillRect(rightGoalX, goalBoxTop, 3, goalBoxHeight);
 
 		// Number of players per team
-		int PLAYER_ITERATION_BOUND = 5;
+		int PLAYERS_PER_TEAM = 5;
 
 		// The ball and players are drawn only while a game runs; model y grows upward, so screen y
 		// is measured up from fieldBottom.
@@ -492,34 +489,33 @@ public class FieldView extends DoubleBufferedCanvas {
 			// Draw every player that is in the game
 			Side[] sides = Side.values();
 			Side side;
-			Color b;
+			Color bodyColor;
 			for (int i = 0; i < sides.length; i++) {
 				side = sides[i];
-				b = labelColors[side.ordinal()];
-				Color a = Color.WHITE;
+				bodyColor = labelColors[side.ordinal()];
+				Color arrowColor = Color.WHITE;
 				// Player-number iteration
-				for (int j = 0; j < PLAYER_ITERATION_BOUND; j++) {
+				for (int j = 0; j < PLAYERS_PER_TEAM; j++) {
 					// The while runs at most once, since every path ends in break, so it acts as
 					// an if that can stop early.
 					while (model.isPlayerInGame(side, j)) {
-						CartesianVect ploccation = model
+						CartesianVect playerPos = model
 								.getPlayerPosition(side, j);
-						if (ploccation == null) {
+						if (playerPos == null) {
 							break;
 						}
-						double u = ploccation.getX(), v = ploccation.getY();
+						double u = playerPos.getX(), v = playerPos.getY();
 						// Output is in pixels, along a Cartesian
 						// coordinate system
 						int u_0 = fieldLeft + (int) (u * xScale);
 						int v_0 = fieldBottom - (int) (v * yScale);
-						drawPlayer(g, side, j, b, a, u_0, v_0,
+						drawPlayer(g, side, j, bodyColor, arrowColor, u_0, v_0,
 								player_diam / 2, player_diam / 2);
 						break;
 					}
 				}
 			}
 
-			// =============
 			// Zoomed view around the ball, drawn inside a clip rectangle;
 			// the current clip is saved and restored at the end
 			Shape clip = g.getClip();
@@ -531,61 +527,61 @@ public class FieldView extends DoubleBufferedCanvas {
 			// Visible region: 4 units around the ball in each direction
 			double xCell_min = x - 4.0, xCell_max = x + 4.0, yCell_max = y + 4.0, yCell_min = y - 4.0;
 			// Screen rectangle of the whole field at the zoomed scale
-			int frustum_x = zoomX - (int) (zoomPxPerXUnit * xCell_min), 
-			frustum_y = zoomY - (int) (zoomPxPerYUnit * (fieldUnitsHigh - yCell_max)), 
-			frustum_w = (int) (zoomPxPerXUnit * fieldUnitsWide), 
-			frustum_h = (int) (zoomPxPerYUnit * fieldUnitsHigh);
+			int zoomFieldX = zoomX - (int) (zoomPxPerXUnit * xCell_min), 
+			zoomFieldY = zoomY - (int) (zoomPxPerYUnit * (fieldUnitsHigh - yCell_max)), 
+			zoomFieldW = (int) (zoomPxPerXUnit * fieldUnitsWide), 
+			zoomFieldH = (int) (zoomPxPerYUnit * fieldUnitsHigh);
 			
 			// This is where model y = 0 falls in the zoom; stripe rows are placed upward from
 			// here.
-			int F_Y_H = frustum_y + frustum_h;
+			int zoomFieldBottom = zoomFieldY + zoomFieldH;
 
 			// Draw the stripes that fall within the zoomed region
-			int myRow = 0, myHeight, myWidth, myIncr = 5;
+			int zoomRowStripe = 0, myHeight, myWidth;
 			// Rows are counted from the bottom here, but from the top on the large field. The
 			// colours still match because there are 5 rows (25 / 5), an odd count.
-			for (double c = 0.0; c < fieldUnitsHigh; c += 5.0) {
-				int wy = myRow;
+			for (double r = 0.0; r < fieldUnitsHigh; r += 5.0) {
+				int stripe = zoomRowStripe;
 				// Rows outside the visible range still swap colour, so the checkerboard stays
 				// aligned with the large field.
-				if ((c + 5.0) < yCell_min || c > yCell_max) {
-					myRow = 1 - myRow;
+				if ((r + 5.0) < yCell_min || r > yCell_max) {
+					zoomRowStripe = 1 - zoomRowStripe;
 					continue;
 				}
 				// Calculations for int y-coord
-				int myY = F_Y_H - (int) (zoomPxPerYUnit * (c + 5.0));
-				int height_var = Math.min((int) (zoomPxPerYUnit * 5.0), frustum_h
-						- (myY - frustum_y));
+				int myY = zoomFieldBottom - (int) (zoomPxPerYUnit * (r + 5.0));
+				int height_var = Math.min((int) (zoomPxPerYUnit * 5.0), zoomFieldH
+						- (myY - zoomFieldY));
 				myHeight = 1 + height_var;
-				for (double h = 0.0; h < fieldUnitsWide; h += 5.0) {
-					if (h > xCell_max || (h + myIncr) < xCell_min) {
-						wy = 1 - wy;
+				for (double c = 0.0; c < fieldUnitsWide; c += 5.0) {
+					if (c > xCell_max || (c + 5.0) < xCell_min) {
+						stripe = 1 - stripe;
 						continue;
 					}
-					int myX = frustum_x + (int) (zoomPxPerXUnit * h);
-					myWidth = Math.min((int) (zoomPxPerXUnit * 5.0), frustum_w
-							- (myX - frustum_x));
+					int myX = zoomFieldX + (int) (zoomPxPerXUnit * c);
+					myWidth = Math.min((int) (zoomPxPerXUnit * 5.0), zoomFieldW
+							- (myX - zoomFieldX));
 
 					// See above refinement of width; prob not pixel perfect
 					myWidth += 1;
-					g.setColor(FIELD_STRIPES[wy]);
+					g.setColor(FIELD_STRIPES[stripe]);
 					g.fillRect(myX, myY, myWidth, myHeight);
 
 					// Mark this color regardless
-					wy = 1 - wy;
+					stripe = 1 - stripe;
 				}
-				myRow = 1 - myRow;
+				zoomRowStripe = 1 - zoomRowStripe;
 			}
 			g.setColor(Color.black);
-			g.drawRect(frustum_x, frustum_y, frustum_w, frustum_h);
+			g.drawRect(zoomFieldX, zoomFieldY, zoomFieldW, zoomFieldH);
 
 			// Goal boxes in the field...
-			int znGlTop = (int) (zoomPxPerYUnit * goalBoxOffset) + frustum_y, 
+			int znGlTop = (int) (zoomPxPerYUnit * goalBoxOffset) + zoomFieldY, 
 			znGlHt = (int) (zoomPxPerYUnit * (goalBoxUnits)), 
 			znGlWidth = (int) (zoomPxPerXUnit * goalDepthUnits);
 			znGlWidth--;
 			// Left box
-			int znGl_x = frustum_x + 1;
+			int znGl_x = zoomFieldX + 1;
 			// A goal box is drawn only when the view reaches within 5 units (the goal depth) of
 			// that end of the field.
 			if (goalDepthUnits > xCell_min) {
@@ -596,70 +592,69 @@ public class FieldView extends DoubleBufferedCanvas {
 			}
 			// Right box
 			if ((fieldUnitsWide - goalDepthUnits) < xCell_max) {
-				znGl_x = frustum_x + frustum_w - znGlWidth - 1;
+				znGl_x = zoomFieldX + zoomFieldW - znGlWidth - 1;
 				g.setColor(GOAL_COLOR);
 				g.fillRect(znGl_x, znGlTop, znGlWidth, 5);
 				g.fillRect(znGl_x, znGlTop + znGlHt - 5, znGlWidth, 5);
 				g.fillRect(znGl_x, znGlTop, 5, znGlHt);
 			}
 			// Ball position in the zoomed view
-			int znBlBalX = frustum_x + (int) (x * zoomPxPerXUnit), znBlBalY = F_Y_H
-					- (int) (y * zoomPxPerYUnit);
-			g.setColor(Color.white);
+			int zoomBallX = zoomFieldX + (int) (x * zoomPxPerXUnit),
+			zoomBallY = zoomFieldBottom - (int) (y * zoomPxPerYUnit);
 			double ball_zn_x = 0.15, ball_zn_y = 0.15;
 			// The ball radius is 0.15 units, e.g. (int) (0.15 × 45) = 6 px.
-			int BalZnLat = (int) (ball_zn_x * zoomPxPerXUnit);
-			int BalZnLong = (int) (ball_zn_y * zoomPxPerYUnit);
+			int zoomBallRadiusX = (int) (ball_zn_x * zoomPxPerXUnit);
+			int zoomBallRadiusY = (int) (ball_zn_y * zoomPxPerYUnit);
 			g.setColor(Color.white);
-			g.fillOval(znBlBalX - BalZnLat, znBlBalY - BalZnLong, 2
-					* BalZnLat, 2 * BalZnLong);
+			g.fillOval(zoomBallX - zoomBallRadiusX, zoomBallY - zoomBallRadiusY, 2
+					* zoomBallRadiusX, 2 * zoomBallRadiusY);
 			g.setColor(Color.black);
-			g.drawOval(znBlBalX - BalZnLat, znBlBalY - BalZnLong, 2
-					* BalZnLat, 2 * BalZnLong);
+			g.drawOval(zoomBallX - zoomBallRadiusX, zoomBallY - zoomBallRadiusY, 2
+					* zoomBallRadiusX, 2 * zoomBallRadiusY);
 
 			// Draw in scoreboards
-			int score_bar_top = frustum_y + (int) (zoomPxPerYUnit * scoreBarOffset), 
+			int score_bar_top = zoomFieldY + (int) (zoomPxPerYUnit * scoreBarOffset), 
 			score_bar_height = (int) (zoomPxPerYUnit * scoreBarUnits),
 			score_bar_width = (int) (zoomPxPerXUnit * (3.0));
-			int score_bar_x = frustum_x - score_bar_width; // x
+			int score_bar_x = zoomFieldX - score_bar_width; // x
 
 			g.setColor(labelColors[0]);
 			g.fillRect(score_bar_x, score_bar_top, score_bar_width,
 					score_bar_height);
-			score_bar_x = frustum_x + frustum_w;
+			score_bar_x = zoomFieldX + zoomFieldW;
 			g.setColor(labelColors[1]);
 			g.fillRect(score_bar_x, score_bar_top, score_bar_width,
 					score_bar_height);
 
 			// Players in the zoomed view, with half-axes scaled to the zoom
-			double DUCT_X = 0.25, DUCT_Y = 0.25;
+			double PLAYER_RADIUS_X = 0.25, PLAYER_RADIUS_Y = 0.25;
 			// The player half-axes are 0.25 units, e.g. 11 px at 45 px per unit.
-			int arrow_x = (int) (DUCT_X * zoomPxPerXUnit), arrow_y = (int) (DUCT_Y * zoomPxPerYUnit);
-			Side[] sides2 = Side.values();
-			for (int i = 0; i < sides2.length; i++) {
+			int playerRadiusX = (int) (PLAYER_RADIUS_X * zoomPxPerXUnit),
+			playerRadiusY = (int) (PLAYER_RADIUS_Y * zoomPxPerYUnit);
+			for (int i = 0; i < sides.length; i++) {
 				// Set colors for this team...
-				side = sides2[i];
-				b = labelColors[side.ordinal()];
-				Color a = Color.WHITE;
+				side = sides[i];
+				bodyColor = labelColors[side.ordinal()];
+				Color arrowColor = Color.WHITE;
 
 				// player-number iteration
-				for (int j = 0; j < PLAYER_ITERATION_BOUND; j++) {
+				for (int j = 0; j < PLAYERS_PER_TEAM; j++) {
 					while (model.isPlayerInGame(side, j)) {
-						CartesianVect ploccations = model.getPlayerPosition(side,
+						CartesianVect playerPos = model.getPlayerPosition(side,
 								j);
-						if (ploccations == null) {
+						if (playerPos == null) {
 							break;
 						}
-						double u = ploccations.getX(), v = ploccations.getY();
+						double u = playerPos.getX(), v = playerPos.getY();
 						// Skip players outside the zoomed region
 						if (u < xCell_min || u > xCell_max || v > yCell_max
 								|| v < yCell_min) {
 							break;
 						}
-						int znPlBalX = frustum_x + (int) (u * zoomPxPerXUnit), znPlBalY = F_Y_H
-								- (int) (v * zoomPxPerYUnit);
-						drawPlayer(g, side, j, b, a, znPlBalX, znPlBalY,
-								arrow_x, arrow_y);
+						int zoomPlayerX = zoomFieldX + (int) (u * zoomPxPerXUnit),
+						zoomPlayerY = zoomFieldBottom - (int) (v * zoomPxPerYUnit);
+						drawPlayer(g, side, j, bodyColor, arrowColor, zoomPlayerX, zoomPlayerY,
+								playerRadiusX, playerRadiusY);
 
 						break;
 					}
