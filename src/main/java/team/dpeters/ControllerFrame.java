@@ -294,9 +294,9 @@ class ControllerFrame extends JFrame implements Runnable, ActionListener {
 				// Two-number arguments are split at the first space, so "3 45" gives 3 and 45.
 				int spaceIndex = args.indexOf(" ");
 				double pwr = Double.parseDouble(args.substring(0, spaceIndex));
-				double anglePower = Double.parseDouble(args.substring(spaceIndex+1));
-				outputArea.append("Sending kick 0 "+playerNumber+" "+pwr+" "+anglePower+"\n");
-				reply = simulatorTeam.kick(0, playerNumber, pwr, anglePower);
+				double angle = Double.parseDouble(args.substring(spaceIndex+1));
+				outputArea.append("Sending kick 0 "+playerNumber+" "+pwr+" "+angle+"\n");
+				reply = simulatorTeam.kick(0, playerNumber, pwr, angle);
 				break;
 				
 			case 3: // place_player
