@@ -15,7 +15,7 @@ import org.junit.Test;
 import simulator.model.SMVector;
 
 /**
- * The rules that the model's jobs rest on, stepped by hand.
+ * The model's rules for ball, players, kicks and fouls, stepped by hand.
  */
 public class RulesTest extends GameFixture {
 

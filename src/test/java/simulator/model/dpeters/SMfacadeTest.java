@@ -13,7 +13,7 @@ import simulator.model.CartesianVect;
 import simulator.model.PolarVect;
 
 /**
- * The model's jobs, in real time.
+ * The model run through SMfacade, in real time.
  */
 public class SMfacadeTest extends GameFixture {
 
