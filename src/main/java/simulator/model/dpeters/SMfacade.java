@@ -104,13 +104,13 @@ public class SMfacade implements ISimulatorNet {
                logger.finest("refresh start at: "+ start + " (stepzize = " + stepSize + ")");
                this.teams[0].advance(stepSize);
                this.teams[1].advance(stepSize);
-               boolean ballMoving = this.ball.move(stepSize);
+               boolean ballAtEdge = this.ball.move(stepSize);
                // The list is updated after movement and before collision checks, so players
                // disqualified in earlier steps are excluded.
                this.teams[0].updateActivePlayers(this.players);
                this.teams[1].updateActivePlayers(this.players);
                boolean collision = Collisions.resolveCollisions(this.players,this.ball);
-               if (ballMoving | collision) {
+               if (ballAtEdge | collision) {
                   InactivityMonitor.getInstance().markClear();
                } else if (InactivityMonitor.getInstance().isTimedOut()) {
                   resetAfterInactivity();
